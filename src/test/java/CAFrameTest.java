@@ -285,7 +285,6 @@ public class CAFrameTest
       ruleField.postActionEvent();
    }
 
-   @SuppressWarnings("unchecked")
    private void generations(int size)
    {
       rows = size;

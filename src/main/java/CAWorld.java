@@ -13,9 +13,6 @@ public class CAWorld extends JComponent
    private int[][] grid;
    private static final int EMPTY = -1;
    private static final int BLACK = 0;
-   /**
-    * WHITE is BLACK + 1, which initCenter relies on.
-    */
    private static final int WHITE = 1;
 
    /**
@@ -90,7 +87,7 @@ public class CAWorld extends JComponent
    public void initRandom()
    {
       for (int i = 0; i < grid[0].length; i++)
-         grid[0][i] = (Math.random() < 0.5) ? 1 : 0;
+         grid[0][i] = (Math.random() < 0.5) ? WHITE : BLACK;
 
       repaint();
    }
@@ -104,7 +101,7 @@ public class CAWorld extends JComponent
 
       // set everything white
       for (int i = 0; i < length; i++)
-         grid[0][i] = BLACK + 1;
+         grid[0][i] = WHITE;
       // set center one black
       grid[0][length / 2] = BLACK;
 

@@ -122,7 +122,7 @@ public class CAFrame extends JFrame implements ActionListener, MouseListener
       sizeBox = new JComboBox<>(integers);
       // Selected before the listener is attached, so no event can reach run() while world is still
       // null.
-      sizeBox.setSelectedItem(new Integer(5));
+      sizeBox.setSelectedItem(5);
       sizeBox.setActionCommand("size");
       sizeBox.addActionListener(this);
       generationPanel.add(sizeBox);

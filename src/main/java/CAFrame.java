@@ -118,8 +118,8 @@ public class CAFrame extends JFrame implements ActionListener, MouseListener
       getContentPane().add(generationPanel);
 
       // number of generations
-      Integer[] integers = {5, 10, 20, 50, 100, 200, 400};
-      sizeBox = new JComboBox<>(integers);
+      Integer[] sizes = {5, 10, 20, 50, 100, 200, 400};
+      sizeBox = new JComboBox<>(sizes);
       // Selected before the listener is attached, so no event can reach run() while world is still
       // null.
       sizeBox.setSelectedItem(5);

@@ -82,30 +82,30 @@ public class CAFrame extends JFrame implements ActionListener, MouseListener
       firstGenPanel.add(centerButton);
 
       // panel to hold rules
-      JPanel rulePanel = new JPanel();
-      rulePanel.setBorder(BorderFactory.createTitledBorder("Rule"));
-      rulePanel.setLayout(new BoxLayout(rulePanel, BoxLayout.LINE_AXIS));
-      getContentPane().add(rulePanel);
+      JPanel ruleInputPanel = new JPanel();
+      ruleInputPanel.setBorder(BorderFactory.createTitledBorder("Rule"));
+      ruleInputPanel.setLayout(new BoxLayout(ruleInputPanel, BoxLayout.LINE_AXIS));
+      getContentPane().add(ruleInputPanel);
 
       // text field to input rule numbers
       ruleField = new JTextField(20);
       ruleField.setText("");
       ruleField.setActionCommand("rule");
       ruleField.addActionListener(this);
-      rulePanel.add(ruleField);
+      ruleInputPanel.add(ruleField);
 
       // button to generate random rule numbers
       randomRuleButton = new JButton("Random Rule");
       randomRuleButton.setActionCommand("random rule");
       randomRuleButton.addActionListener(this);
-      rulePanel.add(randomRuleButton);
+      ruleInputPanel.add(randomRuleButton);
 
       // checkbox to leave rule number visible or hide it
       hideBox = new JCheckBox("Show Rule");
       hideBox.setSelected(false);
       hideBox.setActionCommand("hide");
       hideBox.addActionListener(this);
-      rulePanel.add(hideBox);
+      ruleInputPanel.add(hideBox);
       
       // panel for displaying the current rule
       this.rulePanel  = new RulePanel();
